@@ -1,0 +1,28 @@
+package vts.btrack.extra;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import java.util.Locale;
+
+public class LocalHelper {
+
+    public void setLocal(Context mContext, String language) {
+        String lang = Locale.getDefault().getLanguage();
+        if (!lang.equals(language)) {
+            try {
+                Configuration config = mContext.getResources().getConfiguration();
+                Locale lOcale = new Locale(language);
+                Locale.setDefault(lOcale);
+                config.locale = lOcale;
+                mContext.getResources().updateConfiguration(config, mContext.getResources().getDisplayMetrics());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Utility.makeToast(mContext, "Error in Language Change.");
+            }
+        } else {
+            Log.e("LANGUAGE", "Language is already set");
+        }
+    }
+}

@@ -22,7 +22,8 @@ public class SchoolApplication extends Application {
 
     public void setLanguage() {
         try {
-            Utility.isLanguageAvailableInMobile(language);
+            if (Utility.isLanguageAvailableInMobile(language))
+                new LocalHelper().setLocal(getApplicationContext(), language);
         } catch (Exception e) {
             e.printStackTrace();
         }

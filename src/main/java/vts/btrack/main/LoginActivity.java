@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private class LoginTask extends AsyncTask<String, String, String> {
+    public class LoginTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
             String data = "ParentSchoolLogin|" + UserName + "|" + Password + "|" + helper.getGCMregID() + "|" + helper.getIMEI() + "|android|" + packagename + "|";

@@ -1,0 +1,5 @@
+package vts.btrack.intarface;
+
+public interface AsynkTaskCallBack {
+    void onResult(String result);
+}

@@ -1,0 +1,68 @@
+package vts.btrack;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import vts.btrack.main.LoginActivity;
+import vts.btrack.notification.RegistrationIntentService;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server replacement and points the IPADDRESS setting at it; no activation key is written. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+    @Before
+    public void startServer() throws Exception {
+        // one server for the whole run: the system class loader holds it, not a test sandbox
+        ClassLoader.getSystemClassLoader().loadClass("tracking.TrackingServer").getMethod("start").invoke(null);
+        app().getSharedPreferences("spVTS", 0).edit().putString("IPADDRESS", "127.0.0.1").commit();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main thread until the condition holds, while the app's other threads work. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Intent nextActivity() throws InterruptedException {
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static LoginActivity typeLogin(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile_number)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ed_password)).setText(password);
+        return login;
+    }
+
+    /** Logs in on LoginActivity as a user does, the push token first, and returns what it opens. */
+    static Intent login(String mobile, String password) throws InterruptedException {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        typeLogin(mobile, password).findViewById(R.id.btnLogin).performClick();
+        Intent service = shadowOf(app()).getNextStartedService();
+        Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
+        return nextActivity();
+    }
+}

@@ -1,0 +1,141 @@
+package vts.btrack;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vts.btrack.extra.SessionHelper;
+import vts.btrack.main.LiveTracking;
+import vts.btrack.main.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LiveTrackingTest extends AppRun {
+    ActivityController<LiveTracking> controller;
+    LiveTracking live;
+    GoogleMap map;
+
+    /** Logs in and opens the map, which polls the server at once. */
+    void open(String mobile, String password) throws Exception {
+        controller = Robolectric.buildActivity(LiveTracking.class, login(mobile, password)).setup();
+        live = controller.get();
+        ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    static Marker markerAt(GoogleMap map, double latitude) {
+        for (Marker marker : map.getMarkers())
+            if (marker.getPosition().latitude == latitude)
+                return marker;
+        throw new AssertionError("no marker at " + latitude);
+    }
+
+    boolean driverItemShown() {
+        Menu menu = new RoboMenu(live);
+        live.onCreateOptionsMenu(menu);
+        return menu.findItem(R.id.driver).isVisible();
+    }
+
+    @Test
+    public void busesTooltipTrailButtonsAndMapType() throws Exception {
+        open("9800000001", "school1");
+        await(() -> map.getMarkers().size() == 2);
+        assertEquals((12.9716 + 12.9352) / 2, map.getCameraPosition().target.latitude, 1e-9);
+        assertFalse(driverItemShown());
+
+        map.click(markerAt(map, 12.9716));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.layToolTip).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.panel_map_toolbar).getVisibility());
+        assertEquals("KA01 F 1234", ((TextView) live.findViewById(R.id.tv_bus_no)).getText().toString());
+        assertEquals("Asha", ((TextView) live.findViewById(R.id.txtStudentName)).getText().toString());
+        assertEquals("MG Road", ((TextView) live.findViewById(R.id.txtLoacation)).getText().toString());
+        assertTrue(driverItemShown());
+        live.findViewById(R.id.btn_google_map).performClick();
+        Intent view = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://maps.google.com/maps?q=loc:12.9716,77.5946", view.getDataString());
+        live.findViewById(R.id.btn_google_map_route).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=12.9716,77.5946", shadowOf(app()).getNextStartedActivity().getDataString());
+
+        controller.pause().stop().start().resume(); // back on the screen: the next poll
+        await(() -> map.getPolylines().size() == 1);
+        Polyline trail = map.getPolylines().get(0);
+        assertEquals(Color.BLUE, trail.getColor());
+        assertEquals(12.9716, trail.getPoints().get(0).latitude, 0);
+        assertEquals(12.9740, trail.getPoints().get(1).latitude, 0);
+        assertEquals("Church Street", ((TextView) live.findViewById(R.id.txtLoacation)).getText().toString());
+
+        map.click(new LatLng(12.95, 77.60));
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.layToolTip).getVisibility());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.panel_map_toolbar).getVisibility());
+        assertTrue(map.getPolylines().isEmpty());
+        assertFalse(driverItemShown());
+
+        Spinner mapType = live.findViewById(R.id.sp_map_type);
+        assertEquals(4, mapType.getCount());
+        mapType.setSelection(2);
+        await(() -> map.getMapType() == GoogleMap.MAP_TYPE_SATELLITE);
+    }
+
+    @Test
+    public void oneBusIsZoomedOn() throws Exception {
+        open("9800000002", "school2");
+        await(() -> map.getMarkers().size() == 1);
+        assertEquals(13.0358, map.getCameraPosition().target.latitude, 0);
+        assertEquals(15.3f, map.getCameraPosition().zoom, 0);
+        assertTrue(driverItemShown());
+    }
+
+    @Test
+    public void aStatusOtherThanValidIsShown() throws Exception {
+        open("9800000003", "school3");
+        await(() -> "No bus is assigned to you".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(map.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void logoutKeepsTheServerAndTokenAndOpensLogin() throws Exception {
+        open("9800000001", "school1");
+        SessionHelper session = new SessionHelper(app());
+        String token = session.getGCMregID();
+        shadowOf(live).clickMenuItem(R.id.log_out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnCancle).performClick();
+        assertFalse(dialog.isShowing());
+
+        shadowOf(live).clickMenuItem(R.id.log_out);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        assertFalse(session.isLogin());
+        assertEquals(token, session.getGCMregID());
+        assertEquals("127.0.0.1", session.getIpAddress());
+        assertNotEquals("101", session.getParentId());
+    }
+}

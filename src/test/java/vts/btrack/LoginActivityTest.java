@@ -19,6 +19,7 @@ import vts.btrack.main.LoginActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,21 @@ public class LoginActivityTest extends AppRun {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getString(R.string.incorrect_username_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        app().getSharedPreferences("spVTS", 0).edit().putString("IPADDRESS", "127.0.0.2").commit(); // no server there
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> login.getString(R.string.oops_something_wrong_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        LoginActivity login = typeLogin("", "");
+        login.onBackPressed();
+        assertEquals(login.getString(R.string.back_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -54,14 +54,14 @@ public class TrackingServer implements Runnable {
 
     @Override
     public void run() {
-        while (!serverSocket.isClosed()) {
+        while (true) {
             try (Socket socket = serverSocket.accept()) {
                 String request = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8)).readLine();
                 Writer writer = new OutputStreamWriter(socket.getOutputStream(), UTF_8);
                 writer.write(answer(request.split("\\|", -1)) + "\n");
                 writer.flush();
             } catch (Exception e) {
-                // a closed server ends the loop; a broken request ends only its connection
+                // a broken request ends only its own connection
             }
         }
     }

@@ -6,14 +6,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import vts.btrack.main.LiveTracking;
 import vts.btrack.main.LoginActivity;
 import vts.btrack.notification.RegistrationIntentService;
 
@@ -23,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the server replacement and points the IPADDRESS setting at it; no activation key is written. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
+    ActivityController<LiveTracking> controller;
+    LiveTracking live;
+    GoogleMap map;
 
     @Before
     public void startServer() throws Exception {
@@ -64,5 +74,25 @@ public abstract class AppRun {
         Intent service = shadowOf(app()).getNextStartedService();
         Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
         return nextActivity();
+    }
+
+    /** Logs in and opens the live map, which polls the server at once. */
+    void openLiveTracking(String mobile, String password) throws Exception {
+        controller = Robolectric.buildActivity(LiveTracking.class, login(mobile, password)).setup();
+        live = controller.get();
+        ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+    }
+
+    @After
+    public void closeLiveTracking() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
+    Marker markerAt(double latitude) {
+        for (Marker marker : map.getMarkers())
+            if (marker.getPosition().latitude == latitude)
+                return marker;
+        throw new AssertionError("no marker at " + latitude);
     }
 }

@@ -9,21 +9,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vts.btrack.extra.SessionHelper;
-import vts.btrack.main.LiveTracking;
 import vts.btrack.main.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -33,28 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveTrackingTest extends AppRun {
-    ActivityController<LiveTracking> controller;
-    LiveTracking live;
-    GoogleMap map;
-
-    /** Logs in and opens the map, which polls the server at once. */
-    void open(String mobile, String password) throws Exception {
-        controller = Robolectric.buildActivity(LiveTracking.class, login(mobile, password)).setup();
-        live = controller.get();
-        ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
-    }
-
-    static Marker markerAt(GoogleMap map, double latitude) {
-        for (Marker marker : map.getMarkers())
-            if (marker.getPosition().latitude == latitude)
-                return marker;
-        throw new AssertionError("no marker at " + latitude);
-    }
 
     boolean driverItemShown() {
         Menu menu = new RoboMenu(live);
@@ -64,12 +36,12 @@ public class LiveTrackingTest extends AppRun {
 
     @Test
     public void busesTooltipTrailButtonsAndMapType() throws Exception {
-        open("9800000001", "school1");
+        openLiveTracking("9800000001", "school1");
         await(() -> map.getMarkers().size() == 2);
         assertEquals((12.9716 + 12.9352) / 2, map.getCameraPosition().target.latitude, 1e-9);
         assertFalse(driverItemShown());
 
-        map.click(markerAt(map, 12.9716));
+        map.click(markerAt(12.9716));
         assertEquals(View.VISIBLE, live.findViewById(R.id.layToolTip).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.panel_map_toolbar).getVisibility());
         assertEquals("KA01 F 1234", ((TextView) live.findViewById(R.id.tv_bus_no)).getText().toString());
@@ -105,7 +77,7 @@ public class LiveTrackingTest extends AppRun {
 
     @Test
     public void oneBusIsZoomedOn() throws Exception {
-        open("9800000002", "school2");
+        openLiveTracking("9800000002", "school2");
         await(() -> map.getMarkers().size() == 1);
         assertEquals(13.0358, map.getCameraPosition().target.latitude, 0);
         assertEquals(15.3f, map.getCameraPosition().zoom, 0);
@@ -114,14 +86,14 @@ public class LiveTrackingTest extends AppRun {
 
     @Test
     public void aStatusOtherThanValidIsShown() throws Exception {
-        open("9800000003", "school3");
+        openLiveTracking("9800000003", "school3");
         await(() -> "No bus is assigned to you".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test
     public void logoutKeepsTheServerAndTokenAndOpensLogin() throws Exception {
-        open("9800000001", "school1");
+        openLiveTracking("9800000001", "school1");
         SessionHelper session = new SessionHelper(app());
         String token = session.getGCMregID();
         shadowOf(live).clickMenuItem(R.id.log_out);

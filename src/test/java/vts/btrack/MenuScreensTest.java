@@ -8,18 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vts.btrack.main.DriverInfoActivity;
-import vts.btrack.main.LiveTracking;
 import vts.btrack.main.PrivacyPolicyActivity;
 import vts.btrack.notification.Notification;
 
@@ -29,21 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The driver, alerts and privacy screens, each opened from the live map's menu. */
 public class MenuScreensTest extends AppRun {
-    ActivityController<LiveTracking> controller;
-    LiveTracking live;
-    GoogleMap map;
-
     @Before
-    public void openLiveTracking() throws Exception {
-        controller = Robolectric.buildActivity(LiveTracking.class, login("9800000001", "school1")).setup();
-        live = controller.get();
-        ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+    public void openMap() throws Exception {
+        openLiveTracking("9800000001", "school1");
         await(() -> map.getMarkers().size() == 2);
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -51,7 +34,7 @@ public class MenuScreensTest extends AppRun {
     }
 
     DriverInfoActivity openDriver(double latitude) throws Exception {
-        map.click(LiveTrackingTest.markerAt(map, latitude));
+        map.click(markerAt(latitude));
         shadowOf(live).clickMenuItem(R.id.driver);
         DriverInfoActivity driver = Robolectric.buildActivity(DriverInfoActivity.class, nextActivity()).setup().get();
         await(() -> !text(driver, R.id.txtDriverName).isEmpty());

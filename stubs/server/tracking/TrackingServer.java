@@ -78,11 +78,11 @@ public class TrackingServer implements Runnable {
             case "ParentSchoolNotification":
                 return list(data.getJSONObject("alerts").optJSONArray(field[1]), "No alerts").toString();
             case "SchoolLogout":
-                return new JSONObject().put("result", "valid").toString();
+                return result("valid").toString();
             case "SchoolActivation":
-                return new JSONObject().put("result", "Invalid activation key").toString();
+                return result("Invalid activation key").toString();
             default:
-                return new JSONObject().put("result", "Unknown request").toString();
+                return result("Unknown request").toString();
         }
     }
 
@@ -93,7 +93,7 @@ public class TrackingServer implements Runnable {
             if (account.remove("mobile").equals(mobile) && account.remove("password").equals(password))
                 return account.put("result", "valid");
         }
-        return new JSONObject().put("result", "Invalid");
+        return result("Invalid");
     }
 
     // each poll moves every bus of the parent on to its next fix
@@ -115,6 +115,10 @@ public class TrackingServer implements Runnable {
             now.put(bus);
         }
         return list(now, null);
+    }
+
+    private static JSONObject result(String text) throws JSONException {
+        return new JSONObject().put("result", text);
     }
 
     private static JSONObject list(JSONArray items, String none) throws JSONException {

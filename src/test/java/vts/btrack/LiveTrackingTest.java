@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,9 +43,9 @@ public class LiveTrackingTest extends AppRun {
         map.click(markerAt(12.9716));
         assertEquals(View.VISIBLE, live.findViewById(R.id.layToolTip).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.panel_map_toolbar).getVisibility());
-        assertEquals("KA01 F 1234", ((TextView) live.findViewById(R.id.tv_bus_no)).getText().toString());
-        assertEquals("Asha", ((TextView) live.findViewById(R.id.txtStudentName)).getText().toString());
-        assertEquals("MG Road", ((TextView) live.findViewById(R.id.txtLoacation)).getText().toString());
+        assertEquals("KA01 F 1234", text(live, R.id.tv_bus_no));
+        assertEquals("Asha", text(live, R.id.txtStudentName));
+        assertEquals("MG Road", text(live, R.id.txtLoacation));
         assertTrue(driverItemShown());
         live.findViewById(R.id.btn_google_map).performClick();
         Intent view = shadowOf(app()).getNextStartedActivity();
@@ -61,7 +60,7 @@ public class LiveTrackingTest extends AppRun {
         assertEquals(Color.BLUE, trail.getColor());
         assertEquals(12.9716, trail.getPoints().get(0).latitude, 0);
         assertEquals(12.9740, trail.getPoints().get(1).latitude, 0);
-        assertEquals("Church Street", ((TextView) live.findViewById(R.id.txtLoacation)).getText().toString());
+        assertEquals("Church Street", text(live, R.id.txtLoacation));
 
         map.click(new LatLng(12.95, 77.60));
         assertEquals(View.INVISIBLE, live.findViewById(R.id.layToolTip).getVisibility());

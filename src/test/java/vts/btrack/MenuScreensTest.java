@@ -29,10 +29,6 @@ public class MenuScreensTest extends AppRun {
         await(() -> map.getMarkers().size() == 2);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     DriverInfoActivity openDriver(double latitude) throws Exception {
         map.click(markerAt(latitude));
         shadowOf(live).clickMenuItem(R.id.driver);

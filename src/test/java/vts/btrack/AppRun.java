@@ -1,6 +1,5 @@
 package vts.btrack;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +26,7 @@ import vts.btrack.main.LiveTracking;
 import vts.btrack.main.LoginActivity;
 import vts.btrack.notification.RegistrationIntentService;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,11 @@ public abstract class AppRun {
     public void startServer() throws Exception {
         // one server for the whole run: the system class loader holds it, not a test sandbox
         ClassLoader.getSystemClassLoader().loadClass("tracking.TrackingServer").getMethod("start").invoke(null);
-        app().getSharedPreferences("spVTS", 0).edit().putString("IPADDRESS", "127.0.0.1").commit();
+        setServer("127.0.0.1");
+    }
+
+    static void setServer(String ipAddress) {
+        app().getSharedPreferences("spVTS", 0).edit().putString("IPADDRESS", ipAddress).commit();
     }
 
     static Application app() {
@@ -73,11 +78,16 @@ public abstract class AppRun {
         return login;
     }
 
-    /** Logs in on LoginActivity as a user does, the push token first, and returns what it opens. */
+    /** Logs in on LoginActivity as a user does on a fresh install: the phone-state permission, the push token, then the login. */
     static Intent login(String mobile, String password) throws InterruptedException {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        typeLogin(mobile, password).findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = typeLogin(mobile, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        shadowOf(app()).clearNextStartedActivities(); // the permission dialog
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]); // all granted
         Intent service = shadowOf(app()).getNextStartedService();
+        assertNotNull("no push registration before the login", service);
         Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
         return nextActivity();
     }

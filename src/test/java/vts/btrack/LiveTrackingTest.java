@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.Polyline;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import vts.btrack.extra.SessionHelper;
@@ -54,6 +55,10 @@ public class LiveTrackingTest extends AppRun {
         live.findViewById(R.id.btn_google_map_route).performClick();
         assertEquals("http://maps.google.com/maps?daddr=12.9716,77.5946", shadowOf(app()).getNextStartedActivity().getDataString());
 
+        setServer("127.0.0.2"); // no server there: this poll gets no answer, and the next is still sent
+        controller.pause().stop().start().resume();
+        await(() -> ShadowLog.getLogsForTag("ASYNK_CALL").size() == 2);
+        setServer("127.0.0.1");
         controller.pause().stop().start().resume(); // back on the screen: the next poll
         await(() -> map.getPolylines().size() == 1);
         Polyline trail = map.getPolylines().get(0);

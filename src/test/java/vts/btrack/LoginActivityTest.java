@@ -66,7 +66,7 @@ public class LoginActivityTest extends AppRun {
         assertEquals(login.getString(R.string.incorrect_username_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        app().getSharedPreferences("spVTS", 0).edit().putString("IPADDRESS", "127.0.0.2").commit(); // no server there
+        setServer("127.0.0.2"); // no server there
         login.findViewById(R.id.btnLogin).performClick();
         await(() -> login.getString(R.string.oops_something_wrong_server).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app()).getNextStartedActivity());

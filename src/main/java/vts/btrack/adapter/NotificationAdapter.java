@@ -62,6 +62,8 @@ public class NotificationAdapter extends BaseAdapter {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.passed_address, null));
         } else if (message.contains("Fuel Sensor") || message.contains("03-Fuel Level")) {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.fuel_level, null));
+        } else if (message.contains("Fuel Tank Lid") || message.contains("11-Tank")) {
+            img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.door, null));
         } else if (message.contains("Fuel") || message.contains("04-Fuel")) {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.fuel_noti, null));
         } else if (message.contains("Temperature Sensor") || message.contains("05-Temperature")) {
@@ -76,8 +78,6 @@ public class NotificationAdapter extends BaseAdapter {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.door, null));
         } else if (message.contains("Ignition") || message.contains("10-Ignition")) {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.ignition, null));
-        } else if (message.contains("Fuel Tank Lid") || message.contains("11-Tank")) {
-            img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.door, null));
         } else if (message.contains("Over Stay") || message.contains("16-Over Stay")) {
             img.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.over_stay, null));
         } else if (message.contains("Toll Tax Station") || message.contains("19-Toll Tax Station")) {

@@ -357,6 +357,8 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
     protected void onResume() {
         super.onResume();
 
+        if (timerLiveTrack != null)
+            timerLiveTrack.cancel();
         timerLiveTrack = new Timer();
         doAsynchronousTask = new TimerTask() {
             @Override
@@ -455,6 +457,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
                 e.printStackTrace();
             }
 
+            isVehicleSetOnMap = true;
             if (result != null) {
 
                 if (htLiveData.size() > 0) {
@@ -475,6 +478,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
 
                     if (validate.equals("valid")) {
 
+                        builder = new LatLngBounds.Builder();
                         String data = jsonObject.getString("data");
 
                         JSONArray jsonArray = new JSONArray(data);
@@ -571,8 +575,6 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
                         Utility.makeToast(mContext, validate);
                     }
 
-                    isVehicleSetOnMap=true;
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -616,8 +618,8 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setOnMarkerClickListener(this);
-        googleMap.isTrafficEnabled();
-        googleMap.isBuildingsEnabled();
+        googleMap.setTrafficEnabled(true);
+        googleMap.setBuildingsEnabled(true);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

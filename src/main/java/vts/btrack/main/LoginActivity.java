@@ -59,7 +59,9 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public CharSequence filter (CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String blockCharacterSet = "#&\\\"'";
-            return source != null && blockCharacterSet.contains(("" + source)) ? "" : null;
+            for (int i = start; source != null && i < end; i++)
+                if (blockCharacterSet.indexOf(source.charAt(i)) >= 0) return "";
+            return null;
         }
     };
 
@@ -168,10 +170,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_IMEI) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                LoginTask task = new LoginTask();
-                task.execute();
+                btnLogin(null);//log in as the button does, push registration first
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(mLoginActivity, permissionList[0]))
+                if (ActivityCompat.shouldShowRequestPermissionRationale(mLoginActivity, Manifest.permission.READ_PHONE_STATE))
                     Utility.makeToast(mLoginActivity, getString(R.string.permission_application));
                 else {
                     Utility.makeToast(mLoginActivity, getString(R.string.permission_application));

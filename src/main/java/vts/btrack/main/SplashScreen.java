@@ -12,6 +12,7 @@ import vts.btrack.extra.ChangeUI;
 
 public class SplashScreen extends AppCompatActivity {
     ImageView splashlogo;
+    MyCounter myCounter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,8 +32,14 @@ public class SplashScreen extends AppCompatActivity {
         ViewGroup logoview = (ViewGroup)findViewById(R.id.rel_splash_bg);
         ChangeUI.changeLogo(packageName, splashlogo, this, logoview);
 
-        MyCounter myCounter = new MyCounter();
+        myCounter = new MyCounter();
         myCounter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCounter.cancel();
     }
 
     private class MyCounter extends CountDownTimer {

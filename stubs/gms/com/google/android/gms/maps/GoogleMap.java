@@ -77,19 +77,17 @@ public class GoogleMap {
         mapType = type;
     }
 
-    // nothing is drawn, so neither padding nor the location layer changes anything
+    // nothing is drawn, so neither padding nor the location, traffic and building layers change anything
     public void setPadding(int left, int top, int right, int bottom) {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
     }
 
-    public boolean isTrafficEnabled() {
-        return false;
+    public void setTrafficEnabled(boolean enabled) {
     }
 
-    public boolean isBuildingsEnabled() {
-        return true;
+    public void setBuildingsEnabled(boolean enabled) {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -18,7 +18,7 @@ public class ImageHelper {
         ImageView imgMarker = (ImageView) markerView.findViewById(R.id.img_marker);
         TextView tvLable = (TextView) markerView.findViewById(R.id.tv_label);
         imgMarker.setImageResource(getMapVehicleImage(vehicleStatus));
-        imgMarker.setRotation((float) Math.round(angle));
+        imgMarker.setRotation(Math.round(angle));
         tvLable.setText(label);
         iconGenerator.setContentView(markerView);
         iconGenerator.setBackground(null);

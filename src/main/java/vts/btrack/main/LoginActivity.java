@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         edPassword.setTransformationMethod(new PasswordTransformationMethod());
 
         if (Utility.isTrackMyBusApp(getPackageName())) {
-            ((ImageView) findViewById(R.id.img_bottom_logo)).setVisibility(View.VISIBLE);
+            findViewById(R.id.img_bottom_logo).setVisibility(View.VISIBLE);
             edUserName.setBackgroundResource(R.drawable.editext_trackmybuslogin );
             edPassword.setBackgroundResource(R.drawable.editext_trackmybuslogin);
             edUserName.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.black, null));
@@ -222,9 +222,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     switch (validate) {
                         case "valid":
-                            String sparentId = (String) object.getString("parent_id");
+                            String sparentId = object.getString("parent_id");
                             if(object.has("privacypolicyurl")){
-                                Utility.PRIVACYPOLICYCONSTANT = (String) object.getString("privacypolicyurl");
+                                Utility.PRIVACYPOLICYCONSTANT = object.getString("privacypolicyurl");
                             }
                             helper.createLoginSession(sparentId, UserName, Password);
 

@@ -113,8 +113,7 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     public void addData(String msg) {
-        NotificationItem temp = new NotificationItem(msg);
-        notificationItem.add(temp);
+        notificationItem.add(new NotificationItem(msg));
         notifyDataSetChanged();
     }
 

@@ -76,8 +76,7 @@ public class DriverInfoActivity extends AppCompatActivity implements View.OnClic
         pd = new ProgressDialog(this);
         // check internet connection is available or not
         if (InternetHelper.isNetworkAvailable(DriverInfoActivity.this)) {
-            DriverInfoTask jsonWebCall = new DriverInfoTask();
-            jsonWebCall.execute(token);
+            new DriverInfoTask().execute(token);
 
         } else
             // open dialog interface which will represent internet settings

@@ -651,8 +651,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
         protected String doInBackground(String... strings) {
 
             String token = "SchoolLogout|SenderId|" + helper.getIMEI() + "|";
-            String result = connection.EstablishConnection(token);
-            return result;
+            return connection.EstablishConnection(token);
         }
 
         @Override
@@ -705,9 +704,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
                     + "android|"
                     + mContext.getPackageName() + "|";
 
-            String result = connection.EstablishConnection(token);
-
-            return result;
+            return connection.EstablishConnection(token);
         }
 
         @Override

@@ -101,8 +101,7 @@ public class LoginActivity extends AppCompatActivity {
             edUserName.setText(UserName);
             edPassword.setText(Password);
             if (InternetHelper.isNetworkAvailable(this)) {
-                LoginTask task = new LoginTask();
-                task.execute();
+                new LoginTask().execute();
             } else
                 InternetHelper.openInternetDialog(this);
         }
@@ -131,8 +130,7 @@ public class LoginActivity extends AppCompatActivity {
                         Intent i = new Intent(this, RegistrationIntentService.class);
                         startService(i);//start calling RegistrationIntentService
                     } else {
-                        LoginTask task = new LoginTask();
-                        task.execute();
+                        new LoginTask().execute();
                     }
                 }
             } else
@@ -186,8 +184,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String data = "ParentSchoolLogin|" + UserName + "|" + Password + "|" + helper.getGCMregID() + "|" + helper.getIMEI() + "|android|" + packagename + "|";
-            String Result = connection.EstablishConnection(data);
-            return Result;
+            return connection.EstablishConnection(data);
         }
 
         @Override

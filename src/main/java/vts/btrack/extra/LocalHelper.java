@@ -13,9 +13,9 @@ public class LocalHelper {
         if (!lang.equals(language)) {
             try {
                 Configuration config = mContext.getResources().getConfiguration();
-                Locale lOcale = new Locale(language);
-                Locale.setDefault(lOcale);
-                config.locale = lOcale;
+                Locale locale = new Locale(language);
+                Locale.setDefault(locale);
+                config.locale = locale;
                 mContext.getResources().updateConfiguration(config, mContext.getResources().getDisplayMetrics());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -101,7 +101,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
     private float Angle = 0f;
     private int iZoom = 0;
     private String sMap, sDirection;
-    private int EXPIRE_tIME = 30 * 60 * 1000;
+    private int EXPIRE_TIME = 30 * 60 * 1000;
     private boolean isVehicleSetOnMap=true;
 
     @Override
@@ -399,7 +399,7 @@ public class LiveTracking extends AppCompatActivity implements GoogleMap.OnMarke
         initializeTimerTask();
 
         //schedule the timer
-        timer.schedule(timerTask, INTERVALTIME, EXPIRE_tIME);
+        timer.schedule(timerTask, INTERVALTIME, EXPIRE_TIME);
     }
 
     public void initializeTimerTask() {

@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
             edPassword.setError(getString(R.string.enter_password));
         else {
             if (InternetHelper.isNetworkAvailable(this)) {
-                if (isImeiPermission()) {
+                if (isImeiPermissionMissing()) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mLoginActivity, Manifest.permission.READ_PHONE_STATE)) {
                         openAllPermissions();
                         Utility.makeToast(mLoginActivity, getString(R.string.permission_application));
@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isImeiPermission() { return ActivityCompat.checkSelfPermission(mLoginActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED; }
+    public boolean isImeiPermissionMissing() { return ActivityCompat.checkSelfPermission(mLoginActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED; }
 
     public void openAllPermissions() {
         Intent i = new Intent();
